@@ -527,8 +527,8 @@ public class Gallery31402 extends MivorioActivity implements
                 }
               };
 
-              android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-              builder.b(message).a(clickListener).b(clickListener).d().show();
+              android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+              builder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 
             } else {
               ActivityCompat.requestPermissions(this,

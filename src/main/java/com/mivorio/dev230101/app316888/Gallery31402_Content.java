@@ -47,7 +47,7 @@ import java.util.Map;
  * The one activity-wide wallpaperPending flag and receiver mean only one wallpaper attempt is
  * tracked at a time.
  */
-public class Gallery31402_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery31402_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
 	private static final int WALLPAPER_PERMISSION_REQUEST = 2;
 	
@@ -115,7 +115,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.e
 	        // -1 is both the default and the "no extra" marker, so without index_position the
 	        // pager keeps its first page.
 	        if (index != -1) {
-	        	pager.a(index, false);
+	        	pager.setCurrentItem(index, false);
 	        }
 	    }
 		
@@ -414,13 +414,13 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.e
 	}
     
     @Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 	
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the page and the one after it are refreshed, so a page sliding into view already
 		// shows the current caption state.
 		refreshFragment(position, captionVisible, false);
@@ -428,7 +428,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.d = null;
 		refreshFragment(position, captionVisible, false);
 	}
@@ -658,8 +658,8 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.e
 	 * argument.
 	 */
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-    	android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-    	builder.b(message).a(onClickListener).b(onClickListener).d().show();
+    	android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+    	builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
     
     /**
@@ -690,7 +690,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.e
     				fos.close();
     				in.close();
     				
-    				Uri uri = FileProviderWrapper.getUri(getApplicationContext(), getPackageName() + ".provider", targetFile);
+    				Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", targetFile);
     	    	
     				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     				sendIntent.putExtra(Intent.EXTRA_STREAM, uri);    			

@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase  {
 
 	static Context appContext;
 	static AudioServiceReceiver receiver;
-	static android.support.v4.content.c localBroadcast;
+	static android.support.v4.content.LocalBroadcastManager localBroadcast;
 
 	static boolean awaitingItem;
 	static AudioItem pendingItem;
