@@ -25,7 +25,8 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Strip the leading slash so the URI path becomes an asset path. For example, "/img/a.jpg"
         // becomes "img/a.jpg".
-        String fileName = uri.getPath().substring( 1 );
+        String path = uri.getPath();
+        String fileName = path == null || path.isEmpty() ? null : path.substring( 1 );
 
         if (fileName == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -42,7 +43,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile (Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String fileName = uri.getPath().substring( 1 );
+        String path = uri.getPath();
+        String fileName = path == null || path.isEmpty() ? null : path.substring( 1 );
 
         if (fileName == null) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -74,7 +76,8 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // The descriptor is opened only to read the asset length and is closed straight away.
             // Any failure leaves fileSize at 0.
-            AssetFileDescriptor tempAssetFFdd = assetManager.openFd(uri.getPath().substring( 1 ));
+            String path = uri.getPath();
+            AssetFileDescriptor tempAssetFFdd = path == null || path.isEmpty() ? null : assetManager.openFd(path.substring( 1 ));
             if (tempAssetFFdd != null) {
                 fileSize = tempAssetFFdd.getLength();
                 try {

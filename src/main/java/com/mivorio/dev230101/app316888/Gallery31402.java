@@ -246,12 +246,13 @@ public class Gallery31402 extends MivorioActivity implements
 
           } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
 
           }
         }
 
-        // destUri is returned even when the copy threw. findOrInsertMediaUri then returns null
-        // because the file does not exist.
+        // destUri is returned even when the copy threw, but a failed copy is deleted.
+        // findOrInsertMediaUri then returns null because the file does not exist.
         return destUri;
       }
     }
@@ -277,10 +278,14 @@ public class Gallery31402 extends MivorioActivity implements
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor
           .getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       // Builds the item URI as the images collection URI plus "/<id>".
       return Uri.withAppendedPath(baseUri, "" + id);
     } else {
+      if (cursor != null) {
+        cursor.close();
+      }
       if (imageFile.exists()) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, filePath);
@@ -349,7 +354,7 @@ public class Gallery31402 extends MivorioActivity implements
     // Shares positions with the adapter's index array. Both arrays must list the same photos in
     // the same order.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery31402_photo_files);
-    if (photoFiles[index] != "") {
+    if (!"".equals(photoFiles[index])) {
       return ("Gallery31402/" + "gallery_" + "0") + "/" + photoFiles[index];
     }
     return "";
@@ -369,7 +374,11 @@ public class Gallery31402 extends MivorioActivity implements
             // if the asset cannot be opened.
             wallpaperPending = true;
             InputStream wallpaperAsset = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+            try {
+              WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+            } finally {
+              wallpaperAsset.close();
+            }
 
             getActivityTitleForAnalytics();
 
@@ -416,7 +425,11 @@ public class Gallery31402 extends MivorioActivity implements
                   try {
                     wallpaperPending = true;
                     InputStream wallpaperAsset = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(wallpaperAsset);
+                    } finally {
+                      wallpaperAsset.close();
+                    }
 
                     getActivityTitleForAnalytics();
 

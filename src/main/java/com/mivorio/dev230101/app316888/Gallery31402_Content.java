@@ -527,6 +527,9 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
         	values.put(MediaStore.Images.ImageColumns.DATA, path);
         	result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+        	cursor.close();
+        }
         return result;
     }
     
@@ -544,7 +547,8 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
     
     /**
      * Copies one asset into the public pictures folder and returns its file URI. The URI is set
-     * before the copy, so it is returned whether or not the copy succeeds.
+     * before the copy, so it is returned whether or not the copy succeeds, but a failed copy is
+     * deleted.
      */
     private Uri exportPhoto(int index, boolean wallpaper) {
 		File targetFile = null;
@@ -612,6 +616,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
 					}
 				}
     		}
@@ -678,11 +683,13 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
     			String ext = assetName.substring(assetName.lastIndexOf("."));
     			String filename = System.currentTimeMillis() + ext;
     			File targetFile = new File(getFilesDir(), filename);
+    			InputStream in = null;
+    			FileOutputStream fos = null;
     			try {
-    				InputStream in = getAssets().open(assetName);
+    				in = getAssets().open(assetName);
     				byte[] buffer = new byte[1024];
     				int read;
-    				FileOutputStream fos = new FileOutputStream(targetFile);
+    				fos = new FileOutputStream(targetFile);
     				// Stops when read returns -1 at end of stream.
     				while((read = in.read(buffer, 0, buffer.length)) > 0){
     					fos.write(buffer, 0, read);
@@ -696,6 +703,16 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
     				sendIntent.putExtra(Intent.EXTRA_STREAM, uri);    			
     			} catch (Exception e) {
     				sendIntent = null;
+    			} finally {
+    				try {
+    					if (in != null) {
+    						in.close();
+    					}
+    					if (fos != null) {
+    						fos.close();
+    					}
+    				} catch (IOException e) {
+    				}
     			}
     		} else {
     			sendIntent = null;
@@ -720,7 +737,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
     	Resources res = getResources();
     	String[] assetNames = res.getStringArray(R.array.Gallery31402_photo_files);
     	// Out-of-range indexes and empty names give "", which every caller treats as "no photo".
-    	if (index >= 0 && index < assetNames.length && assetNames[index] != "") {
+    	if (index >= 0 && index < assetNames.length && !"".equals(assetNames[index])) {
     		assetName = "Gallery31402/gallery_0/" + assetNames[index];
     	}
     	return assetName;
@@ -739,7 +756,11 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
 		    			wallpaperPending = true;
 				    	InputStream wallpaperStream = getResources().getAssets().open(assetName);
 				    	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-				    	wallpaperManager.setStream(wallpaperStream);
+				    	try {
+				    		wallpaperManager.setStream(wallpaperStream);
+				    	} finally {
+				    		wallpaperStream.close();
+				    	}
 			    	
 				    	getActivityTitleForAnalytics();
 		    		} catch (IOException e) {
@@ -787,7 +808,11 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
 				    					wallpaperPending = true;
 								    	InputStream wallpaperStream = getResources().getAssets().open(assetName);
 								    	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-								    	wallpaperManager.setStream(wallpaperStream);
+								    	try {
+								    		wallpaperManager.setStream(wallpaperStream);
+								    	} finally {
+								    		wallpaperStream.close();
+								    	}
 	    			    	
 								    	getActivityTitleForAnalytics();
 				    				} catch (IOException e2) {
