@@ -123,7 +123,7 @@ public class Gallery31402 extends MivorioActivity implements
 
         // The context menu listener is registered only when at least one entry would be added, so
         // a long press never shows a menu with only a header.
-        if (debugMode || shareEnabled) {
+        if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
 
@@ -145,7 +145,7 @@ public class Gallery31402 extends MivorioActivity implements
         int ndx = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-        if (debugMode) {
+        if (wallpaperEnabled) {
           // Group ids 1 (wallpaper) and 3 (share) must match the switch in onContextItemSelected.
           // The item id carries the adapter position.
           menu.add(1, ndx, 0, R.string.photo_context_menu_wallpaper);
@@ -158,7 +158,7 @@ public class Gallery31402 extends MivorioActivity implements
     }
   }
 
-  private static boolean debugMode;
+  private static boolean wallpaperEnabled;
   private static boolean shareEnabled;
   private static MivorioActivity.ThemeChecker parentChecker;
 
@@ -190,7 +190,7 @@ public class Gallery31402 extends MivorioActivity implements
         String ext = fileName.substring(fileName.lastIndexOf("."));
         File photoFolder = null;
         // A private export is always named "wallpaper" plus the original extension.
-        // setWallpaperFromIntent passes debugMode here.
+        // setWallpaperFromIntent passes wallpaperEnabled here.
         if (privately) {
           if ((fileName == null) || ("".equals(fileName))) {
             fileName = "wallpaper";
@@ -361,7 +361,7 @@ public class Gallery31402 extends MivorioActivity implements
   }
 
   private void setAsWallpaper(int ndx) {
-    if (debugMode) {
+    if (wallpaperEnabled) {
       // From API 9, or when stream wallpapers are supported, the photo goes to an external "set
       // as" app. Otherwise WallpaperManager sets it directly.
       if (Build.VERSION.SDK_INT >= 9 ||WallpaperCompat.isStreamSupported()) {
@@ -392,11 +392,11 @@ public class Gallery31402 extends MivorioActivity implements
   }
 
   private void setWallpaperFromIntent(int ndx) {
-    if (debugMode) {
+    if (wallpaperEnabled) {
       String assetPath = assetPath(ndx);
       if (assetPath != "") {
         // The media store needs a real file, so the asset is first copied to external storage.
-        Uri photoUri = exportPhoto(ndx, debugMode);
+        Uri photoUri = exportPhoto(ndx, wallpaperEnabled);
 
         Uri wallpaperUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
         if (wallpaperUri != null) {
@@ -518,7 +518,7 @@ public class Gallery31402 extends MivorioActivity implements
 
     switch (item.getGroupId()) {
       case 1: { // Set As Wallpaper
-        if (debugMode) {
+        if (wallpaperEnabled) {
           // Request code 2 must match the case in onRequestPermissionsResult. The position is
           // stored because the permission result arrives later.
           this.permissionRequestCode = 2;
@@ -726,9 +726,9 @@ public class Gallery31402 extends MivorioActivity implements
   }
 
   static {
-      // debugMode is true exactly when MarketIntents.isAvailable() returns false. It gates the
-      // wallpaper menu entry and every wallpaper path.
-      debugMode = !MarketIntents.isAvailable();
+      // wallpaperEnabled is true exactly when MarketIntents.isAvailable() returns false. It gates
+      // the wallpaper menu entry and every wallpaper path.
+      wallpaperEnabled = !MarketIntents.isAvailable();
       shareEnabled = true;
       parentChecker = new MivorioActivity.ThemeChecker();
   }

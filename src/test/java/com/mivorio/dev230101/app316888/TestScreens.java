@@ -95,7 +95,7 @@ final class TestScreens {
 
     /** Makes an app present that opens this app's market page. */
     static void installMarketApp() throws ClassNotFoundException {
-        // Gallery31402 fixes debugMode when it is first loaded, so it is loaded before the market.
+        // Gallery31402 fixes wallpaperEnabled when it is first loaded, so it is loaded before the market.
         Class.forName(Gallery31402.class.getName());
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo market = new ResolveInfo();
