@@ -362,9 +362,9 @@ public class Gallery31402 extends MivorioActivity implements
 
   private void setAsWallpaper(int ndx) {
     if (wallpaperEnabled) {
-      // From API 9, or when stream wallpapers are supported, the photo goes to an external "set
+      // From API 9, or on a legacy version without setStream, the photo goes to an external "set
       // as" app. Otherwise WallpaperManager sets it directly.
-      if (Build.VERSION.SDK_INT >= 9 ||WallpaperCompat.isStreamSupported()) {
+      if (Build.VERSION.SDK_INT >= 9 ||WallpaperCompat.isLegacy()) {
         setWallpaperFromIntent(ndx);
       } else {
         String assetPath = assetPath(ndx);
@@ -415,10 +415,10 @@ public class Gallery31402 extends MivorioActivity implements
             startActivity(chooserIntent);
 
           } catch (android.content.ActivityNotFoundException ex) {
-            // No app handles ATTACH_DATA. The code shows the compat fallback or sets the stream
-            // directly.
-            if (WallpaperCompat.isFallbackNeeded()) {
-              WallpaperCompat.showFallback(this);
+            // No app handles ATTACH_DATA. The code redirects to the wallpaper picker or sets the
+            // stream directly.
+            if (WallpaperCompat.shouldRedirect()) {
+              WallpaperCompat.redirect(this);
             } else {
               try {
                 if (assetPath != "") {

@@ -55,7 +55,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
 	PhotoPagerAdapter pagerAdapter;
 	int pendingIndex = -1;
 	private boolean restoreIndex = true;
-	private boolean wallpaperEnabled = !MarketIntents.isUnsupported();
+	private boolean wallpaperEnabled = MarketIntents.isAvailable();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = false;
 	private int permissionRequestCode;

@@ -18,8 +18,4 @@ public final class MarketIntents {
             Uri.parse("market://details?id=" + context.getPackageName()));
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
-
-    public static boolean isUnsupported() {
-        return !isAvailable();
-    }
 }

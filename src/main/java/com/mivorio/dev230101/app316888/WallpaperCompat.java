@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 /**
- * Wallpaper steps that differ between Android versions. The index screen and the detail screen
- * name the same checks differently; each is written once, under the detail screen's name.
+ * Wallpaper steps that differ between Android versions.
  */
 public final class WallpaperCompat {
 
@@ -21,10 +20,6 @@ public final class WallpaperCompat {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
-    public static boolean isStreamSupported() {
-        return isLegacy();
-    }
-
     /**
      * True when WallpaperManager says that this app may not set the wallpaper itself.
      */
@@ -36,18 +31,10 @@ public final class WallpaperCompat {
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 
-    public static boolean isFallbackNeeded() {
-        return shouldRedirect();
-    }
-
     /**
      * Opens the system's wallpaper picker.
      */
     public static void redirect(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void showFallback(Activity activity) {
-        redirect(activity);
     }
 }
