@@ -70,18 +70,18 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings2, String s2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long fileSize = 0;
 
         try {
             // The descriptor is opened only to read the asset length and is closed straight away.
             // Any failure leaves fileSize at 0.
             String path = uri.getPath();
-            AssetFileDescriptor tempAssetFFdd = path == null || path.isEmpty() ? null : assetManager.openFd(path.substring( 1 ));
-            if (tempAssetFFdd != null) {
-                fileSize = tempAssetFFdd.getLength();
+            AssetFileDescriptor assetFd = path == null || path.isEmpty() ? null : assetManager.openFd(path.substring( 1 ));
+            if (assetFd != null) {
+                fileSize = assetFd.getLength();
                 try {
-                    tempAssetFFdd.close();
+                    assetFd.close();
                 } catch ( IOException ioe ) {
                 }
             }
