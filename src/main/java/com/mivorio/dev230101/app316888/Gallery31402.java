@@ -208,7 +208,7 @@ public class Gallery31402 extends MivorioActivity implements
 
         // getExternalStoragePublicDirectory exists only from API 8 on. Both branches resolve to
         // Pictures/White Wallpapers.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           photoFolder = new File(Environment.getExternalStoragePublicDirectory(
               Environment.DIRECTORY_PICTURES), File.separator + "White Wallpapers");
         } else {
@@ -355,7 +355,7 @@ public class Gallery31402 extends MivorioActivity implements
     // the same order.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery31402_photo_files);
     if (!"".equals(photoFiles[index])) {
-      return ("Gallery31402/" + "gallery_" + "0") + "/" + photoFiles[index];
+      return "Gallery31402/gallery_0/" + photoFiles[index];
     }
     return "";
   }
@@ -364,7 +364,7 @@ public class Gallery31402 extends MivorioActivity implements
     if (wallpaperEnabled) {
       // From API 9, or on a legacy version without setStream, the photo goes to an external "set
       // as" app. Otherwise WallpaperManager sets it directly.
-      if (Build.VERSION.SDK_INT >= 9 ||WallpaperCompat.isLegacy()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||WallpaperCompat.isLegacy()) {
         setWallpaperFromIntent(ndx);
       } else {
         String assetPath = assetPath(ndx);
@@ -512,7 +512,7 @@ public class Gallery31402 extends MivorioActivity implements
     int ndx = item.getItemId();
     // getAdapterPosition() returns -1 (NO_POSITION) when the view was no longer bound while the
     // menu was built.
-    if (ndx == -1) {
+    if (ndx == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 
@@ -562,19 +562,16 @@ public class Gallery31402 extends MivorioActivity implements
 
       case 3: { // Share
         if (shareEnabled) {
-          Intent shareIntent = null;
-          if (shareEnabled) {
-            shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+          Intent shareIntent = new Intent(Intent.ACTION_SEND);
+          shareIntent.setType("image/jpeg");
 
-            String assetPath = assetPath(ndx);
-            if (assetPath != "") {
-              String assetUri = "content://com.mivorio.dev230101.app316888.provider.FileAssetProvider/";
-              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(assetUri.concat(String.valueOf(assetPath))));
-              shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-            } else {
-              shareIntent = null;
-            }
+          String assetPath = assetPath(ndx);
+          if (assetPath != "") {
+            String assetUri = "content://com.mivorio.dev230101.app316888.provider.FileAssetProvider/";
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(assetUri.concat(assetPath)));
+            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+          } else {
+            shareIntent = null;
           }
 
           if (shareIntent != null) {
@@ -611,7 +608,7 @@ public class Gallery31402 extends MivorioActivity implements
       columnCount = display.getWidth() / columnWidth;
       // Rounds the column count up. For example, at 1000x1600: width = min(333, 533) = 333,
       // 1000/333 = 3 < 3.003, so the count becomes 4.
-      if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+      if (columnCount < (double) display.getWidth() / columnWidth) {
         columnCount++;
       }
 
@@ -619,8 +616,7 @@ public class Gallery31402 extends MivorioActivity implements
       columnWidth = display.getWidth() / columnCount;
 
       recyclerView.setHasFixedSize(true);
-      int i = layoutType;
-      switch (i) {
+      switch (layoutType) {
         case 0:
           layoutManager = new LinearLayoutManager(this);
           break;
@@ -709,11 +705,7 @@ public class Gallery31402 extends MivorioActivity implements
   }
 
   final class WallpaperReceiver extends BroadcastReceiver {
-    WallpaperReceiver() {
-      super();
-    }
-
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
       // Any wallpaper change while a set is pending counts as success, and the flag is cleared so
       // the toast shows once.

@@ -258,10 +258,7 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
     		MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         	if (menuItem != null) {
         		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        		if (menuItem != null) {
-        			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menuItem.setIcon(R.drawable.ic_share_black_24dp);
-        		}
+        		menuItem.setIcon(R.drawable.ic_share_black_24dp);
         	}
     	}
     	return super.onCreateOptionsMenu(menu);    	
@@ -462,14 +459,12 @@ public class Gallery31402_Content extends MivorioActivity implements ViewPager.O
 	            String[] captions = res.getStringArray(R.array.Gallery31402_photo_captions);
 
 	            if (images != null && titles != null && captions != null) {
-		            PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(
+		            return PhotoViewerFragment.newInstance(
 		                    "Gallery31402/gallery_0/" + images[position],
 		                    titles[position],
 		                    captions[position],
 		                    captionVisible,
 		                    bitmapCache);
-		
-		            return fragment;        		
 	            } else {
 	            	return null;
 	            }

@@ -88,7 +88,7 @@ public abstract class InterstitialHelperBase  {
 			AdBanner.update();
 		}
 
-		boolean canShow = (canShow());
+		boolean canShow = canShow();
 
 		if (!canShow || getState() == PendingActionTiming.AFTER_SHOW) {
 			runPending();
